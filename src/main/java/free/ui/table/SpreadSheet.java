@@ -1163,9 +1163,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
             String line = tokens[x];
 
             if (isTab) {
-                // A single replaceAll pass does not reach overlapping runs. "a\t\t\tb" becomes
-                // "a\t \t\tb", so one empty cell in a run of three tabs stays unpadded.
-                line = line.replaceAll("\t\t", "\t \t"); // pad empty cells
+                line = line.replaceAll("\t(?=\t)", "\t "); // pad empty cells
                 // between tabs
                 if (line.endsWith("\t")) {
                     line += " ";
@@ -1240,7 +1238,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
             }
             else {
                 moveUnSelectedDataUp(selectedRows, start, end);
-                start = selectedColumns[j + 1];
+                start = end = selectedColumns[j + 1];
             }
         }
         end = selectedColumns[(selectedColumns.length - 1)];
@@ -1274,7 +1272,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
             }
             else {
                 moveUnSelectedDataLeft(selectedColumns, start, end);
-                start = selectedRows[j + 1];
+                start = end = selectedRows[j + 1];
             }
         }
         end = selectedRows[(selectedRows.length - 1)];
