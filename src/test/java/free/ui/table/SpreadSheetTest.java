@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import javax.swing.JLabel;
 import javax.swing.JScrollBar;
-import javax.swing.JTable;
+import javax.swing.table.TableColumn;
 
 import org.junit.Test;
 
@@ -13,10 +13,9 @@ public class SpreadSheetTest extends SheetFixture {
 
     private String headerText(int column) {
         return edt(() -> {
-            JTable table = sheet;
-            Object title = table.getColumnModel().getColumn(column).getHeaderValue();
-            return ((JLabel) table.getColumnModel().getColumn(column).getHeaderRenderer()
-                    .getTableCellRendererComponent(table, title, false, false, -1, column)).getText();
+            TableColumn tableColumn = sheet.getColumnModel().getColumn(column);
+            return ((JLabel) tableColumn.getHeaderRenderer()
+                    .getTableCellRendererComponent(sheet, tableColumn.getHeaderValue(), false, false, -1, column)).getText();
         });
     }
 
