@@ -163,6 +163,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
         // getRowHeader must run before initialize, which uses rowHeader without a null check.
         // rowHeader and rhmodel are built only once, so a later model keeps the first row header
         // model.
+        this.model = model;
         super.setModel(model);
         getRowHeader();
         initialize();
@@ -192,6 +193,8 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
     }
 
     private void initialize() {
+        // Listeners are added on the first call only; later setModel calls keep them.
+        boolean isFirst = dsource == null;
         margin = new Point(130, 35);
         marginend = new Point(35, 35);
 
@@ -202,9 +205,11 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
         putClientProperty("terminateEditOnFocusLost", new Boolean(true));
         setAutoResizeMode(AUTO_RESIZE_OFF);
         setCellSelectionEnabled(true);
-        addMouseListener(new ColumnListener(this));
-        addMouseMotionListener(new ColumnMotionListener(this));
-        addKeyListener(new SpreadSheet_keyAdapter(this));
+        if (isFirst) {
+            addMouseListener(new ColumnListener(this));
+            addMouseMotionListener(new ColumnMotionListener(this));
+            addKeyListener(new SpreadSheet_keyAdapter(this));
+        }
 
         setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
@@ -214,7 +219,9 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
         TableColumnModel mod = rowHeader.getColumnModel();
         RowHeaderHeaderRenderer render1 = new RowHeaderHeaderRenderer(this);
         mod.getColumn(0).setHeaderRenderer(render1);
-        rowHeader.getTableHeader().addMouseListener(new RowHeaderHeaderListener(rowHeader.getTableHeader()));
+        if (isFirst) {
+            rowHeader.getTableHeader().addMouseListener(new RowHeaderHeaderListener(rowHeader.getTableHeader()));
+        }
         rowHeader.getTableHeader().setReorderingAllowed(false);
 
         // Header renderers must be set after the columns exist and before auto-creation is turned
@@ -226,12 +233,16 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
         setAutoCreateColumnsFromModel(false); // disable auto create column
         // model from table model
         getTableHeader().setFocusable(false);
-        getTableHeader().addMouseListener(new ColumnHeaderListener(getTableHeader()));
-        getTableHeader().addMouseMotionListener(new ColumnHeaderMotionListener(getTableHeader()));
+        if (isFirst) {
+            getTableHeader().addMouseListener(new ColumnHeaderListener(getTableHeader()));
+            getTableHeader().addMouseMotionListener(new ColumnHeaderMotionListener(getTableHeader()));
+        }
         getTableHeader().setReorderingAllowed(false);
 
         rowHeader.setAutoResizeMode(AUTO_RESIZE_OFF);
-        rowHeader.addMouseListener(new RowHeaderListener(rowHeader, this));
+        if (isFirst) {
+            rowHeader.addMouseListener(new RowHeaderListener(rowHeader, this));
+        }
         rowHeader.getColumnModel().getColumn(0).setMaxWidth(rowHeader.getColumnModel().getColumn(0).getPreferredWidth());
 
         // The data table takes the row header's selection model. Selecting a row in either table
@@ -258,8 +269,10 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
             this.setDropTarget(new DropTarget(this, dtarget));
         }
 
-        Popupmenu_mouseMotionAdapter mmListener = new Popupmenu_mouseMotionAdapter(this);
-        addMouseMotionListener(mmListener);
+        if (isFirst) {
+            Popupmenu_mouseMotionAdapter mmListener = new Popupmenu_mouseMotionAdapter(this);
+            addMouseMotionListener(mmListener);
+        }
 
         // The first cell is selected only when the sheet has at least one row and one column.
         // Otherwise the interval calls would throw.
@@ -569,9 +582,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
      * Update RowHeader Panel Size
      */
     public void updateRowHeaderUI() {
-        // jv is only created in getViewPort. Adding a row before getJScrollPane has been called
-        // would hit a null jv.
-        jv.setPreferredSize(getRowHeader().getMaximumSize());
+        getViewPort().setPreferredSize(getRowHeader().getMaximumSize());
     }
 
     private JViewport getViewPort() {

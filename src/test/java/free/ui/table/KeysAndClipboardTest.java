@@ -123,6 +123,11 @@ public class KeysAndClipboardTest extends SheetFixture {
         assertEquals("q", value(1, 2));
         assertEquals("r", value(2, 1));
         assertArrayEquals(new int[] { 1, 2 }, edt(() -> sheet.getSelectedRows()));
+
+        SpreadSheet unshown = edt(() -> new SpreadSheet(cells(2, 2), null));
+        edt(() -> unshown.setSelectedData("x\ny\nz"));
+        assertEquals("z", edt(() -> unshown.getValueAt(2, 0)));
+        assertEquals(3, (int) edt(() -> unshown.getRowHeader().getRowCount()));
     }
 
     @Test

@@ -1,7 +1,10 @@
 package free.ui.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
 
 import javax.swing.JLabel;
 import javax.swing.JScrollBar;
@@ -30,7 +33,7 @@ public class SpreadSheetTest extends SheetFixture {
     }
 
     @Test
-    public void everyModelCallShowsItsData() {
+    public void everyModelCallShowsItsDataAndTakesItsEdits() {
         edt(() -> sheet.setModel(new String[][] { { "x", "y" } }, new String[] { "First", "Second" }));
         assertEquals("First", headerText(0));
         assertEquals("y", value(0, 1));
@@ -39,8 +42,15 @@ public class SpreadSheetTest extends SheetFixture {
         assertEquals("B30", value(29, 1));
         assertEquals("30", edt(() -> sheet.getRowHeader().getValueAt(29, 0)));
         assertEquals(edt(() -> sheet.getRowCount()), edt(() -> sheet.getRowHeader().getRowCount()));
-        edt(() -> sheet.setModel(new SpreadSheetModel(cells(2, 2), null)));
-        assertEquals("B2", value(1, 1));
+        edt(() -> sheet.setModel(new SpreadSheetModel(new String[][] { { "m", "n" }, { "o", "p" } }, null)));
+        assertEquals("p", value(1, 1));
+        select(0, 0, 0, 0);
+        press(KeyEvent.VK_DELETE);
+        assertNull(value(0, 0));
+        int columns = edt(() -> sheet.getColumnCount());
+        select(0, 0, columns - 1, columns - 1);
+        press(KeyEvent.VK_RIGHT);
+        assertEquals(columns + 1, (int) edt(() -> sheet.getColumnCount()));
     }
 
     @Test
