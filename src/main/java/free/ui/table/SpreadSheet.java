@@ -91,7 +91,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
      * Spreadable default constructor - empty sheet
      */
     public SpreadSheet() {
-        setModel((String[][]) null, (String[]) null);
+        setModel(null, null);
     }
 
     /**
@@ -131,11 +131,11 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
                 model = new SpreadSheetModel(data, title);
             }
             else {
-                model = new SpreadSheetModel((Object[][]) null, null);
+                model = new SpreadSheetModel(null, null);
             }
         }
         else {
-            model = new SpreadSheetModel((Object[][]) null, null);
+            model = new SpreadSheetModel(null, null);
         }
         setModel(model);
     }
@@ -1347,7 +1347,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
         // The value is copied to the target cell, and then the source is cleared. After the last
         // row is moved, the vacated cells at the bottom are left empty.
         for (int i = start; i <= end; i++) {
-            model.setValueAt((String) model.getValueAt(row, i), row - offset, i);
+            model.setValueAt(model.getValueAt(row, i), row - offset, i);
             model.setValueAt(null, row, i);
         }
     }
@@ -1357,7 +1357,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
      */
     private void moveColumnSegmentleft(int col, int start, int end, int offset) {
         for (int i = start; i <= end; i++) {
-            model.setValueAt((String) model.getValueAt(i, col), i, col - offset);
+            model.setValueAt(model.getValueAt(i, col), i, col - offset);
             model.setValueAt(null, i, col);
         }
     }
