@@ -1312,7 +1312,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
             }
         }
 
-        for (int i = selectedRows[0 + (selectedRows.length - 1)] + 1; i < getRowCount(); i++) {
+        for (int i = selectedRows[selectedRows.length - 1] + 1; i < getRowCount(); i++) {
             moveRowSegmentUp(i, start, end, selectedRows.length);
         }
     }
@@ -1335,7 +1335,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
                 moveCount++;
             }
         }
-        for (int i = selectedColumns[0 + (selectedColumns.length - 1)] + 1; i < getColumnCount(); i++) {
+        for (int i = selectedColumns[selectedColumns.length - 1] + 1; i < getColumnCount(); i++) {
             moveColumnSegmentleft(i, start, end, selectedColumns.length);
         }
     }
