@@ -217,8 +217,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
         rowHeader.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
         TableColumnModel mod = rowHeader.getColumnModel();
-        RowHeaderHeaderRenderer render1 = new RowHeaderHeaderRenderer(this);
-        mod.getColumn(0).setHeaderRenderer(render1);
+        mod.getColumn(0).setHeaderRenderer(new RowHeaderHeaderRenderer(this));
         if (isFirst) {
             rowHeader.getTableHeader().addMouseListener(new RowHeaderHeaderListener(rowHeader.getTableHeader()));
         }
@@ -270,8 +269,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
         }
 
         if (isFirst) {
-            Popupmenu_mouseMotionAdapter mmListener = new Popupmenu_mouseMotionAdapter(this);
-            addMouseMotionListener(mmListener);
+            addMouseMotionListener(new Popupmenu_mouseMotionAdapter(this));
         }
 
         // The first cell is selected only when the sheet has at least one row and one column.
@@ -299,9 +297,7 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
         renderer.setHorizontalAlignment(SwingConstants.CENTER);
         TableColumnModel mod = getColumnModel();
         for (int i = startcol; i < getColumnCount(); i++) {
-            ColumnHeaderRenderer render1 = new ColumnHeaderRenderer(getTableHeader());
-
-            mod.getColumn(i).setHeaderRenderer(render1);
+            mod.getColumn(i).setHeaderRenderer(new ColumnHeaderRenderer(getTableHeader()));
             setDefaultRenderer(getColumnClass(i), renderer);
         }
     }
