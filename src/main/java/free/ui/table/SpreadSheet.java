@@ -259,16 +259,13 @@ public class SpreadSheet extends JTable implements ClipboardOwner, Autoscroll {
             }
         }
 
-        // The drag source and drop target are created only once. Later setModel calls run
-        // initialize again but reuse them.
+        // The drag source, drop target and popup motion adapter are created only once. Later
+        // setModel calls run initialize again but reuse them.
         if (dsource == null && dtarget == null) {
             dsource = new SpreadSheetDragSource(this, DnDConstants.ACTION_MOVE);
             dtarget = new SpreadSheetDragTarget(this);
 
             this.setDropTarget(new DropTarget(this, dtarget));
-        }
-
-        if (isFirst) {
             addMouseMotionListener(new Popupmenu_mouseMotionAdapter(this));
         }
 
